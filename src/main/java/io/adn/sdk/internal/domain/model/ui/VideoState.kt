@@ -1,0 +1,5 @@
+package io.adn.sdk.internal.domain.model.ui
+
+internal enum class VideoState {
+    Playing, Finished
+}
