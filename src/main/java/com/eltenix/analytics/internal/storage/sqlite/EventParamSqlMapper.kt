@@ -71,17 +71,17 @@ class EventParamSqlMapper {
          * Clauses and arguments are appended in step, so args stay aligned with the placeholders
          * in selection order.
          */
-        fun appendSelectionClause(param: EventParam, selectionBuilder: StringBuilder, selectionArgsList: MutableList<String?>, removerPattern: ValueEquality) {
+        fun appendSelectionClause(param: EventParam, selectionBuilder: StringBuilder, selectionArgsList: MutableList<String?>, valueEquality: ValueEquality) {
             when (param.value) {
                 is EventValue.BoolValue -> {
                     if (selectionBuilder.isNotEmpty())
                         selectionBuilder.append(" and ")
-                    selectionBuilder.append(param.name + removerPattern.stringValue)
+                    selectionBuilder.append(param.name + valueEquality.stringValue)
                     // Booleans are bound as "1" or "0", matching how BoolColumnType is read back.
                     selectionArgsList.add((if (param.value.value) 1 else 0).toString())
                 }
                 is EventValue.LongValue, is EventValue.IntValue, is EventValue.DoubleValue -> {
-                    appendEqualityClause(param, selectionBuilder, selectionArgsList, removerPattern)
+                    appendEqualityClause(param, selectionBuilder, selectionArgsList, valueEquality)
                 }
                 is EventValue.NullableStringValue -> {
                     if (selectionBuilder.isNotEmpty())
@@ -92,7 +92,7 @@ class EventParamSqlMapper {
                     // name containing LIKE also counts.
                     if (!selectionBuilder.contains("LIKE"))
                         selectionBuilder.append(param.name + " LIKE ?")
-                    else selectionBuilder.append(param.name + removerPattern.stringValue)
+                    else selectionBuilder.append(param.name + valueEquality.stringValue)
 
                     // A null string is added as a null argument.
                     selectionArgsList.add(param.value.value)
@@ -103,7 +103,7 @@ class EventParamSqlMapper {
 
                     if (!selectionBuilder.contains("LIKE"))
                         selectionBuilder.append(param.name + " LIKE ?")
-                    else selectionBuilder.append(param.name + removerPattern.stringValue)
+                    else selectionBuilder.append(param.name + valueEquality.stringValue)
 
                     selectionArgsList.add(param.value.value)
                 }
