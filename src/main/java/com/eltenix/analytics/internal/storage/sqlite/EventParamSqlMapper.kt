@@ -12,40 +12,40 @@ class EventParamSqlMapper {
          * Produces one EventParam per descriptor, in descriptor order. getColumnIndex returns -1
          * for a missing column, so every descriptor name must be in the cursor's projection.
          */
-        fun readParams(cursor: Cursor, columns: List<ColumnDescriptor>) = columns.map { param ->
-            when (param.type) {
+        fun readParams(cursor: Cursor, columns: List<ColumnDescriptor>) = columns.map { column ->
+            when (column.type) {
                 is NullableLongColumnType -> {
-                    val columnIndex = cursor.getColumnIndex(param.name)
+                    val columnIndex = cursor.getColumnIndex(column.name)
                     val value = if (!cursor.isNull(columnIndex)) {
                         cursor.getLong(columnIndex)
                     } else null
-                    EventParam(param.name, EventValue.NullableLongValue(value))
+                    EventParam(column.name, EventValue.NullableLongValue(value))
                 }
                 is LongColumnType -> {
-                    val value = cursor.getLong(cursor.getColumnIndex(param.name))
-                    EventParam(param.name, EventValue.LongValue(value))
+                    val value = cursor.getLong(cursor.getColumnIndex(column.name))
+                    EventParam(column.name, EventValue.LongValue(value))
                 }
                 is IntColumnType -> {
-                    val value = cursor.getInt(cursor.getColumnIndex(param.name))
-                    EventParam(param.name, EventValue.IntValue(value))
+                    val value = cursor.getInt(cursor.getColumnIndex(column.name))
+                    EventParam(column.name, EventValue.IntValue(value))
                 }
                 is BoolColumnType -> {
-                    val value = cursor.getInt(cursor.getColumnIndex(param.name))
+                    val value = cursor.getInt(cursor.getColumnIndex(column.name))
                     // Only the stored integer 1 reads as true; 0, 2 or any other value reads as
                     // false.
-                    EventParam(param.name, EventValue.BoolValue(value == 1))
+                    EventParam(column.name, EventValue.BoolValue(value == 1))
                 }
                 is StringColumnType -> {
-                    val value = cursor.getString(cursor.getColumnIndex(param.name))
-                    EventParam(param.name, EventValue.StringValue(value))
+                    val value = cursor.getString(cursor.getColumnIndex(column.name))
+                    EventParam(column.name, EventValue.StringValue(value))
                 }
                 is NullableStringColumnType -> {
-                    val columnIndex = cursor.getColumnIndex(param.name)
+                    val columnIndex = cursor.getColumnIndex(column.name)
                     val value = if (!cursor.isNull(columnIndex)) {
                         cursor.getString(columnIndex)
                     } else null
 
-                    EventParam(param.name, EventValue.NullableStringValue(value))
+                    EventParam(column.name, EventValue.NullableStringValue(value))
                 }
             }
         }
