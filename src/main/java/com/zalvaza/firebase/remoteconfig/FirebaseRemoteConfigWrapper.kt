@@ -56,7 +56,7 @@ object FirebaseRemoteConfigWrapper {
         // called from a thread that has one; otherwise the !! throws.
         val handler = Handler(Looper.myLooper()!!)
         var firebaseTask : Task<Boolean>
-        if(ignoreCache == true)
+        if(ignoreCache)
         {
             // A zero minimum interval makes this fetch bypass the cache, then activate only if the
             // fetch succeeded.
